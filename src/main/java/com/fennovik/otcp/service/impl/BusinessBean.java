@@ -434,7 +434,7 @@ public class BusinessBean extends ServiceBean {
 
     public List BusienssbuildTree(String alltreeBex, List filterTree, List filterCheckedTree, String id, String parentid) throws WsException {
         CreateTree createTree = new CreateTree();
-        return (List) createTree.buildTree(alltreeBex, filterTree, filterCheckedTree, id, parentid);
+        return (List) createTree.buildTree(alltreeBex, filterTree, filterCheckedTree, id, parentid).getResult();
     }
 
     // Builds a tree from records keyed by the menu_id and parent_menu_id column names. Every

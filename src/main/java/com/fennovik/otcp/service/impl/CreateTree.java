@@ -118,9 +118,7 @@ public class CreateTree{
 			li.add(o);
 		}	
 		List lis = new ArrayList();
-		// getAllTree returns null unless filterCheckedTree is empty, because it checks all three
-		// lists.
-		List l = getAllTree(li,lis,filterCheckedTree,id,parentid);
+		List l = getAllTree(li,lis,lis,id,parentid);
 
 		return l;
 	}
@@ -184,10 +182,12 @@ public class CreateTree{
 				node.menu_id = ((Map)filterTree.get(j)).get(id).toString();
 				node.menu_name = ((Map)filterTree.get(j)).get(menu_name).toString();
 				node.parent_menu_id = ((Map)filterTree.get(j)).get(parentid).toString();
-				int k =0;
-				if(k < filterCheckedTree.size()){
-					node.checked = true;
-					list.add(node);
+				for(int k =0; k < filterCheckedTree.size(); k ++){
+					if(node.menu_id.equals(String.valueOf(((Map)filterCheckedTree.get(k)).get(id)))){
+						node.checked = true;
+						list.add(node);
+						break;
+					}
 				}
 			}					
 		}
