@@ -3,9 +3,6 @@ package com.fennovik.otcp.service.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.websuites.core.IEntry;
-import com.websuites.core.MemoryBexEntry;
-import com.websuites.core.context.SpringContextHelper;
 import com.websuites.core.response.IResult;
 
 import java.util.ArrayList;
@@ -16,23 +13,16 @@ import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class CreateTreeTest {
 
-    private static final String BEX = "menuTreeBex";
+    private static final String BEX = HostExample.BEX;
     private static CreateTree createTree;
 
     @BeforeClass
     public static void hostContext() {
-        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
-        context.registerBean(SpringContextHelper.class);
-        context.registerBean("core", IEntry.class,
-                () -> new MemoryBexEntry(Collections.singletonMap(BEX, VirtualDataGenerator.getVirtualResult())));
-        context.scan("com.fennovik.otcp.service.impl");
-        context.refresh();
-        createTree = (CreateTree) context.getBean("createTree");
+        createTree = (CreateTree) HostExample.startHost().getBean("createTree");
     }
 
     private static List<Map> ids(String... ids) {

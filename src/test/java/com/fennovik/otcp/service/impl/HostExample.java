@@ -21,20 +21,28 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class HostExample {
 
-    public static void main(String[] args) throws Exception {
+    static final String BEX = "menuTreeBex";
+
+    /** The Spring context as the host makes it, with VirtualDataGenerator's records under BEX. */
+    static AnnotationConfigApplicationContext startHost() {
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         context.registerBean(SpringContextHelper.class);
         context.registerBean("core", IEntry.class,
-                () -> new MemoryBexEntry(Collections.singletonMap("menuTreeBex", VirtualDataGenerator.getVirtualResult())));
+                () -> new MemoryBexEntry(Collections.singletonMap(BEX, VirtualDataGenerator.getVirtualResult())));
         context.scan("com.fennovik.otcp.service.impl");
         context.refresh();
+        return context;
+    }
+
+    public static void main(String[] args) throws Exception {
+        AnnotationConfigApplicationContext context = startHost();
 
         List filterTree = new ArrayList();
         for (String id : args) {
             filterTree.add(Collections.singletonMap("menu_id", id));
         }
         CreateTree createTree = (CreateTree) context.getBean("createTree");
-        IResult tree = createTree.buildTree("menuTreeBex", filterTree, new ArrayList(), "menu_id", "parent_menu_id");
+        IResult tree = createTree.buildTree(BEX, filterTree, new ArrayList(), "menu_id", "parent_menu_id");
         System.out.println("buildTree: " + tree.getErrorCode() + " " + tree.getErrorMessage());
         for (Object record : (List) tree.getResult()) {
             System.out.println("  " + record);
