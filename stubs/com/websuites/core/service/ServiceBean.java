@@ -6,7 +6,7 @@ import org.springframework.transaction.support.SimpleTransactionStatus;
 
 /**
  * Stand-in for the websuites framework's service bean base. The spm stand-ins keep their data in
- * memory, so a transaction binds no resource: commit only marks it completed.
+ * memory, so a transaction binds no resource: commit and rollback only mark it completed.
  */
 public class ServiceBean {
 
@@ -21,5 +21,11 @@ public class ServiceBean {
                     "Transaction is already completed - do not call commit or rollback more than once per transaction");
         }
         simpleStatus.setCompleted();
+    }
+
+    /** Rolls the transaction back; as with commit, it is then completed. */
+    protected void rollback(TransactionStatus status) {
+        status.setRollbackOnly();
+        commit(status);
     }
 }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.springframework.transaction.TransactionStatus;
@@ -84,11 +85,17 @@ public class BusinessBean extends ServiceBean {
      */
     protected int getSequence(Integer serverId, Integer exchangeId, String sequence) throws Exception {
         // The sequence is drawn inside a transaction opened and committed here, so the number is
-        // committed before the caller's own work. If generate throws, commit is not reached.
+        // committed before the caller's own work. If generate throws, the transaction is rolled back.
         TransactionStatus status = newTransaction();
-        SpmSequencePersistence sysNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
-                .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-        int num = sysNoPersistence.generate(serverId, exchangeId, sequence);
+        int num;
+        try {
+            SpmSequencePersistence sysNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+                    .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
+            num = sysNoPersistence.generate(serverId, exchangeId, sequence);
+        } catch (Exception e) {
+            rollback(status);
+            throw e;
+        }
         commit(status);
         return num;
     }
@@ -98,9 +105,15 @@ public class BusinessBean extends ServiceBean {
      */
     protected int getSequence(Integer serverId, Integer exchangeId, String sequence, int num) throws Exception {
         TransactionStatus status = newTransaction();
-        SpmSequencePersistence spmSequencePersistence = (SpmSequencePersistence) PersistenceBeanFactory
-                .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-        int resNum = spmSequencePersistence.generate(serverId, exchangeId, sequence, num);
+        int resNum;
+        try {
+            SpmSequencePersistence spmSequencePersistence = (SpmSequencePersistence) PersistenceBeanFactory
+                    .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
+            resNum = spmSequencePersistence.generate(serverId, exchangeId, sequence, num);
+        } catch (Exception e) {
+            rollback(status);
+            throw e;
+        }
         commit(status);
         return resNum;
     }
@@ -111,10 +124,16 @@ public class BusinessBean extends ServiceBean {
     protected String getAppsheetSerialNo(String busidate, String distributorcode, String businesscode,
                                          String sequenceNo) throws Exception {
         TransactionStatus status = newTransaction();
-        SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
-                .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-        String resStr = spmTaserialNoPersistence.generateAppsheetSerialNo(busidate, distributorcode, businesscode,
-                sequenceNo);
+        String resStr;
+        try {
+            SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+                    .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
+            resStr = spmTaserialNoPersistence.generateAppsheetSerialNo(busidate, distributorcode, businesscode,
+                    sequenceNo);
+        } catch (Exception e) {
+            rollback(status);
+            throw e;
+        }
         commit(status);
         return resStr;
     }
@@ -128,9 +147,15 @@ public class BusinessBean extends ServiceBean {
      */
     protected String getTaserialNo(String busidate, String sequenceNo) throws Exception {
         TransactionStatus status = newTransaction();
-        SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
-                .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-        String resStr = spmTaserialNoPersistence.generateTaserialNo(busidate, sequenceNo);
+        String resStr;
+        try {
+            SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+                    .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
+            resStr = spmTaserialNoPersistence.generateTaserialNo(busidate, sequenceNo);
+        } catch (Exception e) {
+            rollback(status);
+            throw e;
+        }
         commit(status);
         return resStr;
     }
@@ -323,7 +348,7 @@ public class BusinessBean extends ServiceBean {
      */
     public List parseDetail(HashMap mapParam) {
         List<SpmLogdetailEntity> detailList = new ArrayList<SpmLogdetailEntity>();
-        String sysModifyData = String.valueOf(mapParam.get("SYS_MODIFY_DATA"));
+        String sysModifyData = Objects.toString(mapParam.get("SYS_MODIFY_DATA"), null);
         // 缺少参数时直接返回空列表
         if (sysModifyData == null || "".equals(sysModifyData)) {
             LogUtil.info("===缺少参数【SYS_MODIFY_DATA】、转换的日志明细失败。=====");

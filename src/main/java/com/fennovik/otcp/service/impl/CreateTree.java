@@ -137,9 +137,8 @@ public class CreateTree{
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List getAllTree(List allTree,List filterTree,List filterCheckedTree,String id,String parentid) throws WsException{
 		List listMap = new ArrayList();
-		List listRturn = null;
-		// Returns null, not an empty list, when allTree is empty or either filter list has
-		// entries.
+		List listRturn = new ArrayList();
+		// Returns an empty list when allTree is empty or either filter list has entries.
 		if(allTree.size() > 0  && filterTree.size() <= 0 && filterCheckedTree.size() <= 0){
 			Node node = buildWeightedMultiTree(allTree,id,parentid);
 			node.sortChildren();
@@ -315,6 +314,10 @@ public class CreateTree{
 			Node node = (Node)it.next();
 			totalWeight += node.weight;
 			count ++;
+		}
+		if(count == 0)
+		{
+			return new ArrayList();
 		}
 		
 		//计算平均权重

@@ -62,6 +62,7 @@ public class CreateTreeTest {
         assertEquals("0,1,3", idsOf((List) build(ids("3"), ids()).getResult()));
         assertEquals("0,1,3,2", idsOf((List) build(ids("3", "2"), ids()).getResult()));
         assertEquals("", idsOf((List) build(ids(), ids("1")).getResult()));
+        assertEquals("", idsOf((List) build(ids("99"), ids()).getResult()));
     }
 
     @Test
@@ -69,6 +70,7 @@ public class CreateTreeTest {
         IResult rs = build(ids("3"), ids("1"));
         assertEquals("1", rs.getErrorCode());
         assertEquals("0,1,3", idsOf((List) rs.getResult()));
+        assertEquals("", idsOf((List) build(ids("99"), ids("1")).getResult()));
     }
 
     @Test
