@@ -78,7 +78,7 @@ public class CreateTree{
 	*/
 	@SuppressWarnings({"rawtypes" })
 	public List getFirstTree(List allTree,List filterTree,List filterCheckedTree,String id,String parentid) throws WsException{
-		List li = new ArrayList();
+		List visibleRecords = new ArrayList();
 		List nodeList =new ArrayList();
 		Iterator it = filterTree.iterator();
 		while(it.hasNext()){
@@ -87,25 +87,23 @@ public class CreateTree{
 			root.sortChildren();
 			Map dataRecord =(Map) it.next();
 			// Filter records without the id key are skipped.
-			if(null != (String)dataRecord.get(id)){
+			if(null != dataRecord.get(id)){
 			searchTreeNode(root,(String)dataRecord.get(id)); 
 			nodeList.add(root.toString());	
 			}
 			}
 		Set set = new HashSet();
-		JsonUtil jsonObject = null;
 		for(int k = 0; k < nodeList.size(); k ++){	
 		String st = nodeList.get(k).toString();
 		if(null != st && !"".equals(st)){
 		//将多个json字符串分割，逐个转为Map对象
 		String[] string = st.split("&");
 		for(String s : string){
-			HashMap dataRecord =new HashMap();
 			System.out.println(s);
-			dataRecord = (HashMap)JsonUtil.jsonToMap(s);
+			Map dataRecord = JsonUtil.jsonToMap(s);
 			// The virtual root is dropped, and the set keeps one copy of nodes shared by several
 			// visible paths, since HashMap equality compares contents. Set order is unspecified,
-			// so li has no fixed order.
+			// so visibleRecords has no fixed order.
 			if(!("-1").equals(dataRecord.get(id).toString())){
 				set.add(dataRecord);
 			}
@@ -114,13 +112,10 @@ public class CreateTree{
 		}
 		Iterator it1 = set.iterator();
 		while(it1.hasNext()){
-			Object o = it1.next();
-			li.add(o);
+			visibleRecords.add(it1.next());
 		}	
-		List lis = new ArrayList();
-		List l = getAllTree(li,lis,lis,id,parentid);
-
-		return l;
+		List noFilter = new ArrayList();
+		return getAllTree(visibleRecords,noFilter,noFilter,id,parentid);
 	}
 	/** 
 	* @Title: getAllTree 
@@ -137,23 +132,20 @@ public class CreateTree{
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List getAllTree(List allTree,List filterTree,List filterCheckedTree,String id,String parentid) throws WsException{
 		List listMap = new ArrayList();
-		List listRturn = new ArrayList();
+		List listReturn = new ArrayList();
 		// Returns an empty list when allTree is empty or either filter list has entries.
 		if(allTree.size() > 0  && filterTree.size() <= 0 && filterCheckedTree.size() <= 0){
 			Node node = buildWeightedMultiTree(allTree,id,parentid);
 			node.sortChildren();
 			String s = node.toString();
 			String[] str = s.split("&");
-			Map jsonMap=null;
 			for(String st : str){
-				jsonMap = new HashMap();
-				jsonMap = JsonUtil.jsonToMap(st);
-				listMap.add(jsonMap);
+				listMap.add(JsonUtil.jsonToMap(st));
 			}
 			// Maps the parsed nodes back to the full allTree records by id.
-			listRturn = getfilterTree(listMap,allTree,id);
+			listReturn = getfilterTree(listMap,allTree,id);
 		}
-		return listRturn;
+		return listReturn;
 	}
 	
 	/** 
@@ -174,7 +166,6 @@ public class CreateTree{
 		if(filterTree.size() > 0 && filterCheckedTree.size() > 0){
 			Node node = null;
 			for(int j = 0;j<filterTree.size();j++){
-				int l =1;
 				node = new Node();	
 				// Each filterTree record needs the id, menu_name and parentid keys; a missing one
 				// throws NullPointerException.
@@ -233,9 +224,7 @@ public class CreateTree{
 		XMLBex xmlBex = new XMLBex();
 		xmlBex.putBex(bexName);
 		
-		IResult rs = entry.doBex(null, null, xmlBex);
-		
-		return rs;	
+		return entry.doBex(null, null, xmlBex);
 	}
 	//构建加权多叉树
 		public static Node buildWeightedMultiTree(List dataList,String menu_id,String parent_menu_id)
@@ -249,7 +238,6 @@ public class CreateTree{
 			{
 				Map dataRecord =(Map) it.next();
 				Node node = new Node();
-				HashMap hashMap = new HashMap();
 				node.menu_id=(String) dataRecord.get(menu_id);
 				node.parent_menu_id=(String)dataRecord.get(parent_menu_id);
 				// Records sharing a menu_id overwrite each other, so only the last one seen enters
@@ -268,7 +256,6 @@ public class CreateTree{
 			
 			//构造多叉树
 			Set entrySet = nodeList.entrySet();
-			boolean flag = false;
 			Iterator it1 = entrySet.iterator();
 			while(it1.hasNext())
 			{
@@ -284,7 +271,7 @@ public class CreateTree{
 				// throws NullPointerException, so every parent must be present or be "-1".
 				Node findNode = (Node) nodeList.get(node.parent_menu_id);
 				findNode.addChild(node);
-				node.parentNode = (Node)nodeList.get(node.parent_menu_id);
+				node.parentNode = findNode;
 			}
 			
 			return root;
