@@ -40,16 +40,15 @@ public class BusinessBean extends ServiceBean {
     protected String getKeyValue(Integer serverId, Integer exchangeId, String key) throws Exception {
         SpmKeyValuePersistence spmKeyValuePersistence = (SpmKeyValuePersistence) PersistenceBeanFactory
                 .getPersistenceBeanFactory().getBean(SpmKeyValuePersistence.class);
-        String value = (String) spmKeyValuePersistence.getSpmKeyValue(serverId,
+        return (String) spmKeyValuePersistence.getSpmKeyValue(serverId,
                 exchangeId, key);
-        return value;
     }
 
     /**
      * 获取指定IOtcpKey键参数键值
      */
-    protected Object getKeyValue(IOtcpKey otcpKey, String keys) throws Exception {
-        return getKeyValue(otcpKey.getServerid(), otcpKey.getExchangeid(), keys);
+    protected Object getKeyValue(IOtcpKey otcpKey, String key) throws Exception {
+        return getKeyValue(otcpKey.getServerid(), otcpKey.getExchangeid(), key);
     }
 
     /**
@@ -69,8 +68,7 @@ public class BusinessBean extends ServiceBean {
         }
         keyString.append(keys[offset]).append(")");
         // 执行全部键值查询
-        Object obj = spmKeyValuePersistence.getSpmKeyValues(serverId, exchangeId, keyString.toString());
-        return obj;
+        return spmKeyValuePersistence.getSpmKeyValues(serverId, exchangeId, keyString.toString());
     }
 
     /**
@@ -89,9 +87,9 @@ public class BusinessBean extends ServiceBean {
         TransactionStatus status = newTransaction();
         int num;
         try {
-            SpmSequencePersistence sysNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+            SpmSequencePersistence spmSequencePersistence = (SpmSequencePersistence) PersistenceBeanFactory
                     .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-            num = sysNoPersistence.generate(serverId, exchangeId, sequence);
+            num = spmSequencePersistence.generate(serverId, exchangeId, sequence);
         } catch (Exception e) {
             rollback(status);
             throw e;
@@ -126,9 +124,9 @@ public class BusinessBean extends ServiceBean {
         TransactionStatus status = newTransaction();
         String resStr;
         try {
-            SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+            SpmSequencePersistence spmSequencePersistence = (SpmSequencePersistence) PersistenceBeanFactory
                     .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-            resStr = spmTaserialNoPersistence.generateAppsheetSerialNo(busidate, distributorcode, businesscode,
+            resStr = spmSequencePersistence.generateAppsheetSerialNo(busidate, distributorcode, businesscode,
                     sequenceNo);
         } catch (Exception e) {
             rollback(status);
@@ -149,9 +147,9 @@ public class BusinessBean extends ServiceBean {
         TransactionStatus status = newTransaction();
         String resStr;
         try {
-            SpmSequencePersistence spmTaserialNoPersistence = (SpmSequencePersistence) PersistenceBeanFactory
+            SpmSequencePersistence spmSequencePersistence = (SpmSequencePersistence) PersistenceBeanFactory
                     .getPersistenceBeanFactory().getBean(SpmSequencePersistence.class);
-            resStr = spmTaserialNoPersistence.generateTaserialNo(busidate, sequenceNo);
+            resStr = spmSequencePersistence.generateTaserialNo(busidate, sequenceNo);
         } catch (Exception e) {
             rollback(status);
             throw e;
@@ -212,18 +210,18 @@ public class BusinessBean extends ServiceBean {
 
     private void showMap(Map map) {
         HashMap<String, Object> mapParam = (HashMap) map;
-        Iterator<java.util.Map.Entry<String, Object>> iter = mapParam.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iter = mapParam.entrySet().iterator();
         while (iter.hasNext()) {
-            java.util.Map.Entry<String, Object> entry = (java.util.Map.Entry<String, Object>) iter.next();
+            Map.Entry<String, Object> entry = iter.next();
             LogUtil.info(String.valueOf(entry.getKey()) + ":" + String.valueOf(entry.getValue()));
         }
     }
 
     private HashMap<String, Object> trimMap(HashMap<String, Object> mapParam) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        Iterator<java.util.Map.Entry<String, Object>> iterator = mapParam.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iterator = mapParam.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = (java.util.Map.Entry<String, Object>) iterator.next();
+            Map.Entry<String, Object> entry = iterator.next();
             map.put(entry.getKey().trim(), entry.getValue());
         }
         return map;
@@ -254,14 +252,14 @@ public class BusinessBean extends ServiceBean {
             if (loginInfo.get("serverid") != null && !"".equals(loginInfo.get("serverid").toString())) {
                 // Values are parsed with Integer.valueOf on toString(), so a non-numeric serverid
                 // throws NumberFormatException.
-                spmLoguserEntity.setServerid(Integer.valueOf((String) loginInfo.get("serverid").toString()));
-                serverid = Integer.valueOf((String) loginInfo.get("serverid").toString());
+                spmLoguserEntity.setServerid(Integer.valueOf(loginInfo.get("serverid").toString()));
+                serverid = Integer.valueOf(loginInfo.get("serverid").toString());
             } else {
                 spmLoguserEntity.setServerid(1);
             }
             if (loginInfo.get("exchangeid") != null && !"".equals(loginInfo.get("exchangeid").toString())) {
-                spmLoguserEntity.setExchangeid(Integer.valueOf((String) loginInfo.get("exchangeid").toString()));
-                exchangeid = Integer.valueOf((String) loginInfo.get("exchangeid").toString());
+                spmLoguserEntity.setExchangeid(Integer.valueOf(loginInfo.get("exchangeid").toString()));
+                exchangeid = Integer.valueOf(loginInfo.get("exchangeid").toString());
             } else {
                 spmLoguserEntity.setExchangeid(1);
             }
@@ -361,9 +359,9 @@ public class BusinessBean extends ServiceBean {
         if (jsonMap == null || jsonMap.size() == 0) {
             return detailList;
         }
-        List modifList = (List) jsonMap.get("content");
-        for (int i = 0; i < modifList.size(); i++) {
-            Map map = (Map) modifList.get(i);
+        List modifyList = (List) jsonMap.get("content");
+        for (int i = 0; i < modifyList.size(); i++) {
+            Map map = (Map) modifyList.get(i);
             SpmLogdetailEntity detailEntity = new SpmLogdetailEntity();
             String modify = "";
             // Missing fields become empty strings, and present ones are trimmed.
@@ -397,17 +395,17 @@ public class BusinessBean extends ServiceBean {
      */
     public List parseDetail(Object oldObj, Object newObj, Map keyMap)
             throws IllegalArgumentException, IllegalAccessException {
-        Map map1 = new HashMap();
-        Map map2 = new HashMap();
+        Map oldMap;
+        Map newMap;
         List<SpmLogdetailEntity> detailList = new ArrayList<SpmLogdetailEntity>();
         // Maps are used directly only when both arguments are Maps; otherwise both are converted
         // with EntityUtil.entity2map.
         if (oldObj instanceof Map && newObj instanceof Map) {
-            map1 = (Map) oldObj;
-            map2 = (Map) newObj;
+            oldMap = (Map) oldObj;
+            newMap = (Map) newObj;
         } else {
-            map1 = EntityUtil.entity2map(oldObj);
-            map2 = EntityUtil.entity2map(newObj);
+            oldMap = EntityUtil.entity2map(oldObj);
+            newMap = EntityUtil.entity2map(newObj);
         }
         // Only fields listed in keyMap are compared. Its values are the labels and must not be
         // null.
@@ -419,7 +417,7 @@ public class BusinessBean extends ServiceBean {
             String label = keyMap.get(key).toString().trim();
             // 旧值
             String oldVal = "";
-            Object oldValObj = map1.get(key);
+            Object oldValObj = oldMap.get(key);
             if (oldValObj == null) {
                 oldVal = "";
             } else {
@@ -427,7 +425,7 @@ public class BusinessBean extends ServiceBean {
             }
             // 新值
             String newVal = "";
-            Object newValObj = map2.get(key);
+            Object newValObj = newMap.get(key);
             if (newValObj == null) {
                 newVal = "";
             } else {
@@ -478,7 +476,6 @@ public class BusinessBean extends ServiceBean {
         while (it.hasNext()) {
             Map dataRecord = (Map) it.next();
             Node node = new Node();
-            Map datare = new HashMap<>();
             node.menu_id = (String) dataRecord.get(menu_id);
             node.parent_menu_id = (String) dataRecord.get(parent_menu_id);
             // A record with a duplicate menu_id replaces the earlier node.
@@ -494,7 +491,6 @@ public class BusinessBean extends ServiceBean {
 
         //构造树，将子结点加进父结点
         Set entrySet = nodeList.entrySet();
-        boolean flag = false;
         Iterator it1 = entrySet.iterator();
         // Iteration follows HashMap order. When several nodes have a null or empty parent, the one
         // met last is returned as root.
